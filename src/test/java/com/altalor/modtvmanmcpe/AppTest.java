@@ -71,18 +71,25 @@ public class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static LoadingAdActivity installed() throws InterruptedException {
+    /** The install screen after start's runs and a press on done. */
+    private static ModInstallActivity installDone() throws InterruptedException {
         ModInstallActivity install = pickSecondMod();
         runProgress(install, R.id.start_button, R.id.done_button);
         install.findViewById(R.id.done_button).performClick();
-        return next(install, LoadingAdActivity.class);
+        return install;
+    }
+
+    /** The loading screen after start's runs and a press on continue. */
+    private static LoadingAdActivity loadingContinued() throws InterruptedException {
+        LoadingAdActivity loading = next(installDone(), LoadingAdActivity.class);
+        runProgress(loading, R.id.jqrsidgr1wa9, R.id.Vhzybwxypshfep);
+        assertEquals(loading.getString(R.string.Rm16ngu3uxbvt), text(loading, R.id.kh7bfqepzk));
+        loading.findViewById(R.id.Vhzybwxypshfep).performClick();
+        return loading;
     }
 
     private static AdSplashActivity splash() throws InterruptedException {
-        LoadingAdActivity loading = installed();
-        runProgress(loading, R.id.jqrsidgr1wa9, R.id.Vhzybwxypshfep);
-        loading.findViewById(R.id.Vhzybwxypshfep).performClick();
-        return next(loading, AdSplashActivity.class);
+        return next(loadingContinued(), AdSplashActivity.class);
     }
 
     @Test
@@ -124,9 +131,7 @@ public class AppTest {
 
     @Test
     public void doneResetsAndOpensLoadingScreen() throws Exception {
-        ModInstallActivity install = pickSecondMod();
-        runProgress(install, R.id.start_button, R.id.done_button);
-        install.findViewById(R.id.done_button).performClick();
+        ModInstallActivity install = installDone();
         assertTrue(install.findViewById(R.id.start_button).isEnabled());
         assertEquals(View.INVISIBLE, install.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.INVISIBLE, install.findViewById(R.id.done_button).getVisibility());
@@ -138,10 +143,7 @@ public class AppTest {
 
     @Test
     public void loadingScreenRunsThenContinuesToSplash() throws Exception {
-        LoadingAdActivity loading = installed();
-        runProgress(loading, R.id.jqrsidgr1wa9, R.id.Vhzybwxypshfep);
-        assertEquals(loading.getString(R.string.Rm16ngu3uxbvt), text(loading, R.id.kh7bfqepzk));
-        loading.findViewById(R.id.Vhzybwxypshfep).performClick();
+        LoadingAdActivity loading = loadingContinued();
         AdSplashActivity splash = next(loading, AdSplashActivity.class);
         assertSameExtras(loading.getIntent(), splash.getIntent());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.bannerAdView).getVisibility());
