@@ -39,7 +39,7 @@ import java.nio.file.Files;
 public class AppTest {
     private static final String[] KEYS = {"hvcstv0", "Ke56c8e1wjqlxde2j", "Tqjmiycspep", "ogtn5nttqgx", "t09exepv8jri"};
 
-    /** Starts the screen that from started last, with the intent it started. */
+    /** Starts the screen that {@code from} started last, with the intent it started. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -24,7 +24,6 @@ public class AdManagerInterstitialAd {
 
     /** Shows nothing, as if the person closed the ad at once. */
     public void show(Activity activity) {
-        if (callback == null) return;
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
