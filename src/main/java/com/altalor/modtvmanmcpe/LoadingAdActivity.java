@@ -216,6 +216,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                     int delay = 4 + new Random().nextInt(465) + 1;
                     progressValue++;
                     SystemClock.sleep(delay);
+                    // A screen that was left ends the sequence, so the thread lets it go.
+                    if (isDestroyed()) return;
                     uiHandler.post(new Runnable() {
                         public void run() {
                             progressBar.setProgress(progressValue);
@@ -243,6 +245,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                     int delay = 4 + new Random().nextInt(345) + 1;
                     progressValue++;
                     SystemClock.sleep(delay);
+                    if (isDestroyed()) return;
                     uiHandler.post(new Runnable() {
                         public void run() {
                             progressBar.setProgress(progressValue);

@@ -86,6 +86,14 @@ public class ModInstallActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "Wsrl5vvttpuuibrb";
     private static final String PREF_KEY_ADS_REMOVED = "Y17toelffuyxrbsx";
 
+    // Puts the screen back for another try and says that the mod was not installed.
+    private void showInstallFailed() {
+        startButton.setEnabled(true);
+        progressBar.setVisibility(View.INVISIBLE);
+        percentText.setVisibility(View.INVISIBLE);
+        statusText.setText(getString(R.string.status_failed));
+    }
+
     private void openDetailActivity() {
         // Create an intent to start the destination activity
         adView.setVisibility(View.GONE);
@@ -184,6 +192,8 @@ public class ModInstallActivity extends AppCompatActivity {
                     int delay = random.nextInt(425) + 4 +1;
                     progress++;
                     SystemClock.sleep(delay);
+                    // A screen that was left ends the run, so the thread lets it go.
+                    if (isDestroyed()) return;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -220,6 +230,7 @@ public class ModInstallActivity extends AppCompatActivity {
                     int delay = random.nextInt(365) + 4 + 1;
                     progress++;
                     SystemClock.sleep(delay);
+                    if (isDestroyed()) return;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -263,9 +274,8 @@ public class ModInstallActivity extends AppCompatActivity {
 
                 // Start the progress update in a new thread
                 Thread thread = new Thread(progressRunnable);
-                // The thread starts before the copy, so the progress display and the Done button
-                // still appear even when the asset cannot be opened.
-                thread.start();
+                // The thread starts only once the copy has succeeded, so the progress display and
+                // the Done button never report a mod that was not installed.
 
                 // Copy the asset file to the app's private storage
                 InputStream inputStream;
@@ -273,7 +283,8 @@ public class ModInstallActivity extends AppCompatActivity {
                     // The asset name is itemCode followed by the mod_file_suffix string.
                     inputStream = getAssets().open(itemCode + getString(R.string.mod_file_suffix));
                 } catch (Throwable e) {
-                    // A missing asset is silently ignored
+                    // A missing asset ends the install before the progress starts
+                    showInstallFailed();
                     return;
                 }
                 // MODE_PRIVATE replaces any existing file of this name in the app's private
@@ -288,20 +299,24 @@ public class ModInstallActivity extends AppCompatActivity {
                             outputStream.write(buffer, 0, length);
                         }
                     } catch (Throwable e) {
-                        // Both streams are closed before the rethrow. The try-with-resources then
-                        // closes the output again, which has no further effect on a
-                        // FileOutputStream.
+                        // Both streams are closed and the partial file is removed before the
+                        // rethrow. The try-with-resources then closes the output again, which has
+                        // no further effect on a FileOutputStream.
                         inputStream.close();
                         outputStream.close();
+                        deleteFile(outputFileName);
                         throw e;
                     }
                     inputStream.close();
                     outputStream.close();
+                    thread.start();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
-                    // Other failures are ignored
+                    // Other failures, such as a missing output file name, end the same way
                 }
+                showInstallFailed();
             }
         });
 

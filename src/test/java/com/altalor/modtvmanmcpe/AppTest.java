@@ -121,11 +121,14 @@ public class AppTest {
     }
 
     @Test
-    public void missingAssetStillEndsAndWritesNothing() throws Exception {
+    public void missingAssetSaysSoAndWritesNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModInstallActivity.class)
                 .putExtra("hvcstv0", "9").putExtra("t09exepv8jri", "none.mcaddon");
         ModInstallActivity install = Robolectric.buildActivity(ModInstallActivity.class, intent).setup().get();
-        runProgress(install, R.id.start_button, R.id.done_button);
+        install.findViewById(R.id.start_button).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(install.getString(R.string.status_failed), text(install, R.id.status_text));
         assertEquals(0, install.fileList().length);
     }
 
