@@ -36,10 +36,10 @@ public class AdSplashActivity extends AppCompatActivity {
     private static final String ratedFlagKey = "F6pbgkpu0bqt";
     public static final String adPrefsName = "Wsrl5vvttpuuibrb";
     public static final String ratingPrefsName = "Htq2hvaml";
-    String imageName, titleText, subtitleText, descriptionText, extraText;
+    String imageName, titleText, subtitleText, footerText, outputFileName;
     private AdManagerInterstitialAd interstitialAd;
     private AdManagerAdView bannerAdView;
-    private TextView titleView, subtitleView, descriptionView;
+    private TextView titleView, subtitleView, footerView;
     private Button launchAppButton, continueButton;
     private boolean openMainOnClose = false;
 
@@ -196,8 +196,8 @@ public class AdSplashActivity extends AppCompatActivity {
         imageName = getIntent().getStringExtra("hvcstv0");
         titleText = getIntent().getStringExtra("Ke56c8e1wjqlxde2j");
         subtitleText = getIntent().getStringExtra("Tqjmiycspep");
-        descriptionText = getIntent().getStringExtra("ogtn5nttqgx");
-        extraText = getIntent().getStringExtra("t09exepv8jri");
+        footerText = getIntent().getStringExtra("ogtn5nttqgx");
+        outputFileName = getIntent().getStringExtra("t09exepv8jri");
 
         ImageView adImage = (ImageView)findViewById(R.id.k3cqahvzr317f1);
         // The drawable name is built as prefix + extra + "a". For an extra "3" the name is
@@ -206,11 +206,11 @@ public class AdSplashActivity extends AppCompatActivity {
 
         titleView = (TextView)findViewById(R.id.Xbqfw8pex4fdxh);
         subtitleView = (TextView)findViewById(R.id.K8swu28tk0aid);
-        descriptionView = (TextView)findViewById(R.id.Frpsyfypv6);
+        footerView = (TextView)findViewById(R.id.Frpsyfypv6);
 
         titleView.setText(titleText);
         subtitleView.setText(subtitleText);
-        descriptionView.setText(descriptionText);
+        footerView.setText(footerText);
 
         launchAppButton = (Button)findViewById(R.id.rfr2pdi6gnwbnl2);
         continueButton = (Button)findViewById(R.id.dl6oysntzp);

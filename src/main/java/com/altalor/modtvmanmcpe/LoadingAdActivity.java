@@ -38,7 +38,7 @@ public class LoadingAdActivity extends AppCompatActivity {
     private AdManagerAdView bannerAdView;
     private AdManagerInterstitialAd interstitialAd;
     private boolean openNextScreen;
-    String imageId, title, subtitle, footer, extraInfo;
+    String imageId, title, subtitle, footer, outputFileName;
 
     // Muestra el formulario de opciones de privacidad
     private void showPrivacyOptions() {
@@ -144,7 +144,7 @@ public class LoadingAdActivity extends AppCompatActivity {
             intent.putExtra("Ke56c8e1wjqlxde2j", title);
             intent.putExtra("Tqjmiycspep", subtitle);
             intent.putExtra("ogtn5nttqgx", footer);
-            intent.putExtra("t09exepv8jri", extraInfo);
+            intent.putExtra("t09exepv8jri", outputFileName);
             startActivity(intent);
         } else
             finish();
@@ -186,7 +186,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         title = getIntent().getStringExtra("Ke56c8e1wjqlxde2j");
         subtitle = getIntent().getStringExtra("Tqjmiycspep");
         footer = getIntent().getStringExtra("ogtn5nttqgx");
-        extraInfo = getIntent().getStringExtra("t09exepv8jri");
+        outputFileName = getIntent().getStringExtra("t09exepv8jri");
         ImageView imageLogo = findViewById(R.id.k3cqahvzr317f1);
         // The drawable name is built from the extra, e.g. imageId "7" gives "a2bszn1uno7b";
         // getIdentifier returns 0 when no drawable has that name.
