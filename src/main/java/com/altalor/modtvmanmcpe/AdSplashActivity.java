@@ -152,7 +152,7 @@ public class AdSplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccapcxem2kgrvl9cf);
-        bannerAdView = (AdManagerAdView) findViewById(R.id.bannerAdView);
+        bannerAdView = findViewById(R.id.bannerAdView);
 
         // Ask for a rating once, after the configured timestamp has passed
         SharedPreferences prefs = getSharedPreferences(ratingPrefsName, Context.MODE_PRIVATE);
@@ -162,7 +162,7 @@ public class AdSplashActivity extends AppCompatActivity {
             try {
                 AlertDialog.Builder ratingAlert = new AlertDialog.Builder(this);
                 View ratingView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.x5fur0czuh72, null);
-                RatingBar ratingStars = (RatingBar)ratingView.findViewById(R.id.A9zyh4kf0);
+                RatingBar ratingStars = ratingView.findViewById(R.id.A9zyh4kf0);
                 ratingAlert.setTitle(getString(R.string.axvwgsp6zltgljnau));
                 ratingAlert.setMessage(getString(R.string.Slavfh0lr9pe90));
                 ratingAlert.setPositiveButton(getString(R.string.T6f8zms0c0q), new DialogInterface.OnClickListener() {
@@ -199,21 +199,21 @@ public class AdSplashActivity extends AppCompatActivity {
         footerText = getIntent().getStringExtra("ogtn5nttqgx");
         outputFileName = getIntent().getStringExtra("t09exepv8jri");
 
-        ImageView adImage = (ImageView)findViewById(R.id.k3cqahvzr317f1);
+        ImageView adImage = findViewById(R.id.k3cqahvzr317f1);
         // The drawable name is built as prefix + extra + "a". For an extra "3" the name is
         // "a2bszn1uno3a". getIdentifier returns 0 when no drawable matches.
         adImage.setImageResource(getResources().getIdentifier("a2bszn1uno"+imageName+"a", "drawable", getPackageName()));
 
-        titleView = (TextView)findViewById(R.id.Xbqfw8pex4fdxh);
-        subtitleView = (TextView)findViewById(R.id.K8swu28tk0aid);
-        footerView = (TextView)findViewById(R.id.Frpsyfypv6);
+        titleView = findViewById(R.id.Xbqfw8pex4fdxh);
+        subtitleView = findViewById(R.id.K8swu28tk0aid);
+        footerView = findViewById(R.id.Frpsyfypv6);
 
         titleView.setText(titleText);
         subtitleView.setText(subtitleText);
         footerView.setText(footerText);
 
-        launchAppButton = (Button)findViewById(R.id.rfr2pdi6gnwbnl2);
-        continueButton = (Button)findViewById(R.id.dl6oysntzp);
+        launchAppButton = findViewById(R.id.rfr2pdi6gnwbnl2);
+        continueButton = findViewById(R.id.dl6oysntzp);
 
         launchAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
