@@ -213,7 +213,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 while (progressValue < 100) {
                     // The step delay is 5 to 469 ms, so the first 100 steps take between 0.5 s and
                     // about 46.9 s.
-                    int delay = 4 + new Random().nextInt(465) + 1;
+                    int delay = new Random().nextInt(465) + 5;
                     progressValue++;
                     SystemClock.sleep(delay);
                     // A screen that was left ends the sequence, so the thread lets it go.
@@ -242,7 +242,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 while (progressValue < 100) {
                     // The second phase uses 5 to 349 ms per step, between 0.5 s and about 34.9 s
                     // in total.
-                    int delay = 4 + new Random().nextInt(345) + 1;
+                    int delay = new Random().nextInt(345) + 5;
                     progressValue++;
                     SystemClock.sleep(delay);
                     if (isDestroyed()) return;
@@ -307,9 +307,9 @@ public class LoadingAdActivity extends AppCompatActivity {
         } else if (itemId == R.id.vnhvhr2f7h) {
             // Any exception from parsing or starting the view intent is ignored, for example when
             // no app can open the link.
-            Uri uri1 = Uri.parse(getString(R.string.B9ygunwstdtuffws1));
+            Uri uri = Uri.parse(getString(R.string.B9ygunwstdtuffws1));
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) {}
         }
         // Every item, known or not, is reported as handled.

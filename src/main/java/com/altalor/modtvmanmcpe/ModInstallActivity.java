@@ -146,7 +146,7 @@ public class ModInstallActivity extends AppCompatActivity {
 
 
         // Find the ImageView by its ID
-        ImageView yourImageView = findViewById(R.id.mod_image);
+        ImageView modImage = findViewById(R.id.mod_image);
 
         // Build the drawable resource name from the item code
         String resName = "a2bszn1uno" + itemCode + "a";
@@ -155,7 +155,7 @@ public class ModInstallActivity extends AppCompatActivity {
         int drawableResourceId = getResources().getIdentifier(resName, "drawable", getPackageName());
 
         // Set the ImageView resource
-        yourImageView.setImageResource(drawableResourceId);
+        modImage.setImageResource(drawableResourceId);
         // Find the view by its ID
         titleView = findViewById(R.id.title_text);
         descriptionView = findViewById(R.id.description_text);
@@ -189,7 +189,7 @@ public class ModInstallActivity extends AppCompatActivity {
                 // sets it back to 0.
                 while (progress < 100) {
                     Random random = new Random();
-                    int delay = random.nextInt(425) + 4 +1;
+                    int delay = random.nextInt(425) + 5;
                     progress++;
                     SystemClock.sleep(delay);
                     // A screen that was left ends the run, so the thread lets it go.
@@ -227,7 +227,7 @@ public class ModInstallActivity extends AppCompatActivity {
                 // Step 2: From 0 to 100% with a random delay between 5ms and 369ms
                 while (progress < 100) {
                     Random random = new Random();
-                    int delay = random.nextInt(365) + 4 + 1;
+                    int delay = random.nextInt(365) + 5;
                     progress++;
                     SystemClock.sleep(delay);
                     if (isDestroyed()) return;
@@ -272,11 +272,6 @@ public class ModInstallActivity extends AppCompatActivity {
                 doneButton.setVisibility(View.INVISIBLE);
 
 
-                // Start the progress update in a new thread
-                Thread thread = new Thread(progressRunnable);
-                // The thread starts only once the copy has succeeded, so the progress display and
-                // the Done button never report a mod that was not installed.
-
                 // Copy the asset file to the app's private storage
                 InputStream inputStream;
                 try {
@@ -309,7 +304,10 @@ public class ModInstallActivity extends AppCompatActivity {
                     }
                     inputStream.close();
                     outputStream.close();
-                    thread.start();
+                    // Start the progress update in a new thread. It starts only once the copy has
+                    // succeeded, so the progress display and the Done button never report a mod
+                    // that was not installed.
+                    new Thread(progressRunnable).start();
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
